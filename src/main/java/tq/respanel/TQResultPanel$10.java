@@ -1,0 +1,17 @@
+package tq.respanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+    class TQResultPanel$10 implements ActionListener
+    {
+      private final TQResultPanel$2 owner;
+
+      TQResultPanel$10(TQResultPanel$2 owner)
+      {
+        this.owner = owner;
+      }
+
+    public void actionPerformed(ActionEvent e)
+        { owner.panel.VisibilityMenuItem_actionPerformed(e); };   
+    }

@@ -1,0 +1,19 @@
+package tq.respanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+    class TQResultPanel$11 implements ActionListener
+    {
+      private final TQResultPanel$2 owner;
+
+      TQResultPanel$11(TQResultPanel$2 owner)
+      {
+        this.owner = owner;
+      }
+
+    public void actionPerformed(ActionEvent e)
+        {
+        owner.panel.SetPBUMenuItem_actionPerformed(e);
+        };
+    }

@@ -1,0 +1,74 @@
+package tq.respanel;
+
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+   class TQResultPanel$12 extends MouseAdapter {
+
+   private final TQResultPanel tqrp;
+   private final JTable thisTable;
+   private final JTableHeader thisHeader;
+
+   private final TQResultPanel panel;
+      
+       TQResultPanel$12(TQResultPanel panel,JTableHeader thisHeader,JTable thisTable,TQResultPanel tqrp)
+       {
+           this.panel = panel;
+           this.thisHeader=thisHeader;
+           this.thisTable=thisTable;
+           this.tqrp=tqrp;
+       }
+       
+        public void mouseClicked(MouseEvent e) {
+            final TableColumnModel cm = thisHeader.getColumnModel();
+            int logical_column = cm.getColumnIndexAtX(e.getX());
+            logical_column = thisTable.convertColumnIndexToModel(logical_column);
+            
+            panel.column = panel.DisplayIndexToColumnIndex[panel.CurrOverlay][logical_column];
+            panel.SynchWithTable();
+            panel.LastDownTime = panel.ThisDownTime;
+            panel.ThisDownTime = e.getWhen();
+            
+            if( e.getClickCount() >= 1 )
+           {
+                if ((panel.ThisDownTime - panel.LastDownTime) < 500)
+               {
+                   // double click: size the column to fit its widest value
+                   panel.ThisDownTime=0;
+                   TableColumn tc = cm.getColumn(logical_column);
+                   int maxwidth=0;
+                   int width=0;
+                   int NumRows = thisTable.getRowCount();                     
+                   Graphics g = thisTable.getGraphics();
+                   FontMetrics fm = g.getFontMetrics();
+                   for (int i=0;i< NumRows;i++)
+                      {
+                      width = fm.stringWidth((String) thisTable.getValueAt(i,logical_column));
+                      if (width > maxwidth)
+                          maxwidth=width;
+                      }
+                  if (maxwidth > 10)
+                      {
+                      tc.setWidth(maxwidth+5);
+                      tc.setPreferredWidth(maxwidth+5);
+                      panel.ColumnWidth[panel.CurrOverlay][panel.column] = maxwidth+5;
+                      }
+                  thisTable.tableChanged(new TableModelEvent(thisTable.getModel(),0,NumRows,logical_column,TableModelEvent.UPDATE));
+                  thisTable.repaint();
+               }
+            else
+               {  // Create a separate thread to handle the click.
+               ClickThread c = new ClickThread(thisTable,thisHeader,e.getModifiersEx(),tqrp,e.getComponent(),e.getX(),e.getY());
+               c.start();
+               }
+          }
+        }
+    };
