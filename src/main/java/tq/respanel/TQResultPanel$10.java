@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
     class TQResultPanel$10 implements ActionListener
     {
-      private final TQResultPanel$2 owner;
+      private final TableMouseAdapter owner;
 
-      TQResultPanel$10(TQResultPanel$2 owner)
+      TQResultPanel$10(TableMouseAdapter owner)
       {
         this.owner = owner;
       }

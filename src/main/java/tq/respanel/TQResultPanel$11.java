@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
     class TQResultPanel$11 implements ActionListener
     {
-      private final TQResultPanel$2 owner;
+      private final TableMouseAdapter owner;
 
-      TQResultPanel$11(TQResultPanel$2 owner)
+      TQResultPanel$11(TableMouseAdapter owner)
       {
         this.owner = owner;
       }
