@@ -520,19 +520,19 @@ public class Certificate extends JDialog implements Printable {
 		if (pageIndex >=1) {
 			Rectangle r = CertificateText.getBounds();
 			// Page index 0 always prints, and the stop test applies from index 1. Page N starts
-			// (N-1) imageable heights into the text. For example, with an imageable height of 648
-			// and text 1000 high, index 1 starts at 0 and index 2 at 648, so both print. Index 3
-			// starts at 1296, which is past 1000, so it stops.
-			if ((pageIndex - 1) * pageFormat.getImageableHeight() >= r.getHeight())
+			// N imageable heights into the text. For example, with an imageable height of 648
+			// and text 1000 high, index 1 starts at 648, so it prints. Index 2 starts at 1296,
+			// which is past 1000, so it stops.
+			if (pageIndex * pageFormat.getImageableHeight() >= r.getHeight())
 				return (Printable.NO_SUCH_PAGE);
 		}
 
 		g2.setColor(Color.black);
-		// The same (pageIndex - 1) offset as the stop test above, so index 1 puts the top of the
-		// text at the top of the imageable area. Change both places together.
+		// The same pageIndex offset as the stop test above, moving the text up so index 0 puts
+		// its top at the top of the imageable area. Change both places together.
 		g2.translate(pageFormat.getImageableX(),
-			pageFormat.getImageableY() +
-			(pageIndex - 1) * pageFormat.getImageableHeight());
+			pageFormat.getImageableY() -
+			pageIndex * pageFormat.getImageableHeight());
 
 		// Shrinks the width only, to 80 percent, while heights stay unscaled. This means the page
 		// arithmetic above still matches the text height.
