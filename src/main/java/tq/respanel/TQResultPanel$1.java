@@ -186,7 +186,7 @@ public void setValueAt(Object value, int row, int col)
         {
         if (((Integer) RetCodes.get(i)).intValue() < 0)
             {
-            TQOptionPane.showError(RES.s("Unable to update table:\n")+SQLStrings.get(i)+"\n"+RES.s("for student ")+panel.TabData[panel.CurrOverlay][panel.SortedRow[panel.CurrOverlay][Rows[i]].intValue()/2][0]+".\n("+ErrorStrings.get(i).toString()+")",RES.s("TQResultPanel"));
+            TQOptionPane.showError(RES.s("Unable to update table:\n")+SQLStrings.get(i)+"\n"+RES.s("for student ")+panel.TabData[panel.CurrOverlay][panel.SortedRow[panel.CurrOverlay][Rows[i / (SQLStrings.size() / Rows.length)]].intValue()][0]+".\n("+ErrorStrings.get(i).toString()+")",RES.s("TQResultPanel"));
             }
         // keep encoded passwords out of the log
         if (ColumnNumber != 17)

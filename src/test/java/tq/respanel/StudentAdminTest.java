@@ -70,6 +70,11 @@ public class StudentAdminTest extends PanelDriver
         assertEquals("The login name ADMINISTRATOR cannot be changed", message("TQResultPanel"));
         assertEquals(Arrays.asList("ADMINISTRATOR", "ALICE", "BOB", "CAROL", "DAVE"), shown(p, "LoginID").stream().sorted().toList());
 
+        edit(p, "BOB", "Level1", "x".repeat(300));
+        for (int table = 0; table < 3; table++)
+            assertTrue(message("TQResultPanel").contains("for student BOB."));
+        assertEquals("Year 9", value(p, "SELECT Level1 FROM TQAccounts WHERE LoginID='BOB'"));
+
         edit(p, "ALICE", "Password", "s\u00e9same");
         assertEquals("Passwords must be plain text.", message("TQResultPanel"));
         assertNull(value(p, "SELECT Password FROM TQAccounts WHERE LoginID='ALICE'"));
