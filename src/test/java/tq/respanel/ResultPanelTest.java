@@ -167,24 +167,25 @@ public class ResultPanelTest extends PanelDriver
             press(p.BackButton.getParent(), "Fields");
             ColumnSelection cs = (ColumnSelection) window("Column Selection");
             edt(() -> cs.ShowDisplayedList.setSelectedIndex(1));
-            press(cs.DontDisplayButton);
+            press(cs.DontDisplayButton);                      // FullName out
             edt(() -> cs.ShowDisplayedList.setSelectedIndex(0));
-            press(cs.DownButton);
+            press(cs.DownButton);                             // Level1, LoginID, ...
+            edt(() -> cs.ShowFieldList.setSelectedValue("FullName", false));
+            press(cs.DoDisplayButton);                        // Level1, LoginID, FullName, ...
+            press(cs.UpButton);                               // Level1, FullName, LoginID, ...
             if (end.equals("Esc"))
-                edt(() -> cs.keyReleased(new KeyEvent(cs.ShowDisplayedList, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ESCAPE, '\033')));
+                edt(() -> cs.ShowDisplayedList.dispatchEvent(new KeyEvent(cs.ShowDisplayedList, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27)));
             else
                 press(cs, end);
             idle();
             assertFalse(cs.isShowing());
             if (!end.equals("OK"))
-            {
-                assertEquals(18, p.DisplayTable[0].getColumnCount());
                 assertEquals("LoginID", p.DisplayTable[0].getColumnName(0));
-            }
         }
-        assertEquals(17, p.DisplayTable[0].getColumnCount());
-        assertEquals("Level1", p.DisplayTable[0].getColumnName(0));
-        assertEquals("LoginID", p.DisplayTable[0].getColumnName(1));
+        assertEquals(18, p.DisplayTable[0].getColumnCount());
+        assertEquals(Arrays.asList("Level1", "FullName", "LoginID", "Level2"),
+                     Arrays.asList(p.DisplayTable[0].getColumnName(0), p.DisplayTable[0].getColumnName(1),
+                                   p.DisplayTable[0].getColumnName(2), p.DisplayTable[0].getColumnName(3)));
     }
 
     @Test
