@@ -30,6 +30,20 @@ public class StudentAdminTest extends PanelDriver
         idle();
     }
 
+    /** Selects the rows of these students, as a user does with Ctrl; returns the first row. */
+    static int select(TQResultPanel p, String... LoginIDs) throws Exception
+    {
+        int[] rows = new int[LoginIDs.length];
+        for (int i = 0; i < rows.length; i++)
+            rows[i] = rowOf(p, "LoginID", LoginIDs[i]);
+        edt(() -> {
+            p.DisplayTable[0].clearSelection();
+            for (int row : rows)
+                p.DisplayTable[0].addRowSelectionInterval(row, row);
+        });
+        return rows[0];
+    }
+
     @Test
     public void editingWritesEveryCopyOfTheAccount() throws Exception
     {
@@ -88,21 +102,11 @@ public class StudentAdminTest extends PanelDriver
     public void deleteRemovesStudentsEverywhereButNotTheAdministrator() throws Exception
     {
         TQResultPanel p = start();
-        int alice = rowOf(p, "LoginID", "ALICE");
-        int admin = rowOf(p, "LoginID", "ADMINISTRATOR");
-        edt(() -> {
-            p.DisplayTable[0].setRowSelectionInterval(alice, alice);
-            p.DisplayTable[0].addRowSelectionInterval(admin, admin);
-        });
-        popup(p, alice, "Delete Student(s)");
+        popup(p, select(p, "ALICE", "ADMINISTRATOR"), "Delete Student(s)");
         press(window("TQResultPanel"), "No");
         assertEquals(5, p.DisplayTable[0].getRowCount());
 
-        edt(() -> {
-            p.DisplayTable[0].setRowSelectionInterval(alice, alice);
-            p.DisplayTable[0].addRowSelectionInterval(admin, admin);
-        });
-        popup(p, alice, "Delete Student(s)");
+        popup(p, select(p, "ALICE", "ADMINISTRATOR"), "Delete Student(s)");
         press(window("TQResultPanel"), "Yes");
         assertEquals("The login name ADMINISTRATOR cannot be deleted", message("TQResultPanel"));
         idle();
@@ -117,13 +121,7 @@ public class StudentAdminTest extends PanelDriver
     public void courseVisibilityWritesEachCourseOfTheSelectedStudents() throws Exception
     {
         TQResultPanel p = start();
-        int bob = rowOf(p, "LoginID", "BOB");
-        int dave = rowOf(p, "LoginID", "DAVE");
-        edt(() -> {
-            p.DisplayTable[0].setRowSelectionInterval(bob, bob);
-            p.DisplayTable[0].addRowSelectionInterval(dave, dave);
-        });
-        popup(p, bob, "Course Visibility");
+        popup(p, select(p, "BOB", "DAVE"), "Course Visibility");
         java.awt.Window dialog = window("Course Visibility");
         JCheckBox ske = find(dialog, JCheckBox.class, "SKE Test");
         assertTrue(ske.isSelected());
@@ -136,8 +134,7 @@ public class StudentAdminTest extends PanelDriver
         }
         assertEquals("Y", value(p, "SELECT Visible FROM SKETestSummary WHERE LoginID='ALICE'"));
 
-        edt(() -> p.DisplayTable[0].setRowSelectionInterval(bob, bob));
-        popup(p, bob, "Course Visibility");
+        popup(p, select(p, "BOB"), "Course Visibility");
         assertFalse(find(window("Course Visibility"), JCheckBox.class, "SKE Test").isSelected());
         press(window("Course Visibility"), "Cancel");
     }
@@ -152,16 +149,7 @@ public class StudentAdminTest extends PanelDriver
 
         p.PBUMax = 2;
         p.PBUCount = 0;
-        int alice = rowOf(p, "LoginID", "ALICE");
-        int bob = rowOf(p, "LoginID", "BOB");
-        int carol = rowOf(p, "LoginID", "CAROL");
-        int dave = rowOf(p, "LoginID", "DAVE");
-        edt(() -> {
-            p.DisplayTable[0].clearSelection();
-            for (int row : new int[] {alice, bob, carol, dave})
-                p.DisplayTable[0].addRowSelectionInterval(row, row);
-        });
-        popup(p, alice, "Assign PBU Licence");
+        popup(p, select(p, "ALICE", "BOB", "CAROL", "DAVE"), "Assign PBU Licence");
         assertEquals(2, p.PBUCount);
         assertEquals(3, rows(p, "SELECT * FROM TQAccounts WHERE PBU='Y'").size());
         assertEquals(3, shown(p, "PBU").stream().filter("Y"::equals).count());
