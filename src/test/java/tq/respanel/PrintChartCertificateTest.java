@@ -57,7 +57,7 @@ public class PrintChartCertificateTest extends PanelDriver
         assertTrue("date", inked(first, 72 + 620, 72 + 648));
         assertEquals(null, page(table, 1));
 
-        // The print command itself finds no printer here: it logs and returns.
+        // The print command finds no printer here: Java says so in a message box.
         popup(p, 0, "Print");
         assertTrue(p.isShowing());
     }
