@@ -64,14 +64,19 @@ public class AnalysisTable extends JTable implements Printable
                                         public void printDataTransferCompleted(PrintJobEvent e) {
                                             // Runs on a print-system thread. It only sets the flag
                                             // that the worker's wait loop polls.
-                                            AnalysisTable.bFinishedPrint = true;
+                                            bFinishedPrint = true;
                                         }
+                                        // A failed or cancelled job, or one that reports nothing
+                                        // more, ends the wait too.
+                                        public void printJobFailed(PrintJobEvent e) { bFinishedPrint = true; }
+                                        public void printJobCanceled(PrintJobEvent e) { bFinishedPrint = true; }
+                                        public void printJobNoMoreEvents(PrintJobEvent e) { bFinishedPrint = true; }
                                      };
     /**
-     * This flag is static, so it is shared by every table. It is cleared just before each print
-     * call.
+     * Each table has its own flag, so two tables can print at once. It is cleared just before
+     * each print call.
      */
-    public static boolean bFinishedPrint;
+    public volatile boolean bFinishedPrint;
 
     //--- Members needed for Print Dialog Set-up
     Frame                printParentFrame;
@@ -80,8 +85,8 @@ public class AnalysisTable extends JTable implements Printable
     DocAttributeSet      docAttributes;
     DocFlavor            docFlavor;
 
-    static AnalysisTable     printObject;
-    static PrinterJob        printerJob;
+    AnalysisTable     printObject;
+    PrinterJob        printerJob;
     static boolean       bisApplet = false;
 
     public AnalysisTable(TableModel tmData)
@@ -122,9 +127,12 @@ public class AnalysisTable extends JTable implements Printable
                 printerJob = PrinterJob.getPrinterJob();
                 printerJob.setPrintable(this);
                 // A cancelled dialog leaves printerJob null, so the early return below skips
-                // printing.
+                // printing; double buffering goes back on here, as no worker will.
                 if (printerJob.printDialog()==false)
+                {
                     printerJob = null;
+                    RepaintManager.currentManager(this).setDoubleBufferingEnabled(true);
+                }
             }
             else // not an applet and not on Mac OS
             {
@@ -156,7 +164,7 @@ public class AnalysisTable extends JTable implements Printable
 
         //If no printer is selected, return.
         if (printService == null && printerJob == null) return;
-        // The worker prints and restores double buffering through this static reference.
+        // The worker prints and restores double buffering through this reference.
         printObject = this;
 
         SwingWorker worker = new SwingWorker()
@@ -176,24 +184,30 @@ public class AnalysisTable extends JTable implements Printable
                         //before print command swap in the print header renderer
                         JTableHeader jtHeader = getTableHeader();
                         // The header gets a print renderer for the job. The original is restored
-                        // only after the data transfer finishes.
+                        // once the data transfer finishes, or the job fails.
                         TableCellRenderer oldRenderer = jtHeader.getDefaultRenderer();
                         jtHeader.setDefaultRenderer(new AnalysisHeaderRenderer());
 
-                        //--- This line is the printer command ---
-                        bFinishedPrint = false;
-                        printJob.print(print, printAttributes);
-                        // This blocks the worker thread, not the caller, polling every 10 ms. The
-                        // header renderer must stay swapped until the printer has taken the data.
-                        while(bFinishedPrint == false)
+                        try
                         {
-                            try
+                            //--- This line is the printer command ---
+                            bFinishedPrint = false;
+                            printJob.print(print, printAttributes);
+                            // This blocks the worker thread, not the caller, polling every 10 ms. The
+                            // header renderer must stay swapped until the printer has taken the data.
+                            while(bFinishedPrint == false)
                             {
-                                Thread.sleep(10);
+                                try
+                                {
+                                    Thread.sleep(10);
+                                }
+                                catch(Exception e){}
                             }
-                            catch(Exception e){}
                         }
-                        jtHeader.setDefaultRenderer(oldRenderer);   //restore the original renderer
+                        finally
+                        {
+                            jtHeader.setDefaultRenderer(oldRenderer);   //restore the original renderer
+                        }
                     }
                 }
                 catch(PrintException pe)
@@ -228,9 +242,9 @@ public class AnalysisTable extends JTable implements Printable
         int fontHeight2 = 2 * fontHeight;
 
         // Space is kept for the logo (40 high at y=0), the title baseline at 50 + fontHeight, and
-        // the footer line. With an imageable height of 648 and fontHeight 12, this gives 648 - 24
-        // - 50 = 574.
-        double      pageHeight = pageFormat.getImageableHeight() - fontHeight2 - 50;   //save room for title
+        // the footer line with a line's gap above it. With an imageable height of 648 and
+        // fontHeight 12, this gives 648 - 24 - 50 - 24 = 550.
+        double      pageHeight = pageFormat.getImageableHeight() - fontHeight2 - 50 - fontHeight2;   //save room for title and footer
         double      pageWidth = pageFormat.getImageableWidth();
         double      tableWidth = (double) this.getColumnModel().getTotalColumnWidth();
         double      scale = 1.0;   //Default scale factor for table
@@ -246,12 +260,12 @@ public class AnalysisTable extends JTable implements Printable
         double  tableWidthOnPage = tableWidth * scale;
 
         double oneRowHeight = (this.getRowHeight()) * scale;
-        // Only whole rows fit on a page. Example: (574 - 10 header) / 8 row = 70.5, so 70 rows and
-        // pageHeightForTable = 560.
+        // Only whole rows fit on a page. Example: (550 - 10 header) / 8 row = 67.5, so 67 rows and
+        // pageHeightForTable = 536.
         int numRowsOnAPage =
             (int)((pageHeight - headerHeightOnPage) / oneRowHeight);
         double pageHeightForTable = oneRowHeight * numRowsOnAPage;
-        // Example: 150 rows at 70 per page gives ceil(2.14) = 3 pages.
+        // Example: 150 rows at 67 per page gives ceil(2.24) = 3 pages.
         int totalNumPages = (int)Math.ceil((double)this.getRowCount() / numRowsOnAPage);
         // Returning NO_SUCH_PAGE tells the print system the document has ended.
         if(pageIndex >= totalNumPages)

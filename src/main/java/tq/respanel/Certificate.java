@@ -123,10 +123,10 @@ public class Certificate extends JDialog implements Printable {
 	*/
 	PrintJobListener pjlistener ;
 
-	/** Status of print job. Set once the print data has been sent; static so
-		the print worker thread sees it.
+	/** Status of print job. Set once the print data has been sent, or the job has
+		ended; volatile so the print worker thread sees it.
 	*/
-	public static boolean bFinishedPrint;
+	public volatile boolean bFinishedPrint;
 
 	/** Parent frame info. */
 	Frame printParentFrame;
@@ -155,13 +155,13 @@ public class Certificate extends JDialog implements Printable {
 	/**
 	* The certificate being printed, used by the print worker thread.
 	*/
-	static Certificate printObject;
+	Certificate printObject;
 
 	/**
 	* Printer job used when printing as an applet or under MacOS, where the
 	* service formatted printing is not used.
 	*/
-	static PrinterJob printerJob;
+	PrinterJob printerJob;
 
 	/** Is this an applet or not - need to know when using printing method. */
 	static boolean bisApplet=false;
@@ -238,6 +238,10 @@ public class Certificate extends JDialog implements Printable {
 			public void printDataTransferCompleted(PrintJobEvent e) {
 				bFinishedPrint = true;
 				}
+			// A failed or cancelled job, or one that reports nothing more, ends the wait too.
+			public void printJobFailed(PrintJobEvent e) { bFinishedPrint = true; }
+			public void printJobCanceled(PrintJobEvent e) { bFinishedPrint = true; }
+			public void printJobNoMoreEvents(PrintJobEvent e) { bFinishedPrint = true; }
 		};
 	}
 
@@ -283,8 +287,7 @@ public class Certificate extends JDialog implements Printable {
 		String sLessonsFileName=UnixNames.localString(sLessonsPath+"lessons.xml");
 		LessonsParser lparser=new LessonsParser(sLessonsFileName);
 
-		// If lessons.xml fails to parse, this still returns true and leaves ciCourse and
-		// iPartsCount as they were. Only a failed lesson returns false.
+		// If lessons.xml or a lesson fails to parse, this returns false.
 		if((lparser!=null) && (lparser.parse())) {
 			ciCourse=lparser.getCourse();
 
@@ -296,6 +299,7 @@ public class Certificate extends JDialog implements Printable {
 				iPartsCount+=iCounter;
 			}
 		}
+		else return(false);
 		return(true);
 	}
 
@@ -461,6 +465,7 @@ public class Certificate extends JDialog implements Printable {
 
 					// This is the list of all known results belonging to a student.
 					ArrayList alLessonParts=getLessonResults(ReturnedColumnNames,ColumnResults,Product,aCourse);
+					if(alLessonParts==null) return(false);
 
 					// Latest completed parts first; the first row gives the last WPM and
 					// accuracy, and the row count is the number of parts done.
@@ -555,10 +560,13 @@ public class Certificate extends JDialog implements Printable {
 				// Get a printer job.
 				RepaintManager.currentManager( this ).setDoubleBufferingEnabled( false );
 				// Double buffering stays off from here until the worker's finally block turns it
-				// back on after the job.
+				// back on after the job, or a cancelled dialog turns it back on at once.
 				printerJob = PrinterJob.getPrinterJob();
 				printerJob.setPrintable(this);
-				if (!printerJob.printDialog()) printerJob=null;
+				if (!printerJob.printDialog()) {
+					printerJob=null;
+					RepaintManager.currentManager( this ).setDoubleBufferingEnabled( true );
+				}
 			}
 
 			else {
@@ -598,8 +606,7 @@ public class Certificate extends JDialog implements Printable {
 			return;
 		}
 
-		// Static so the worker's anonymous class reaches this dialog. A later print from another
-		// Certificate replaces it.
+		// The worker's anonymous class prints this dialog through it.
 		printObject=this;
 
 		// Printing runs off the event thread so the dialog keeps repainting while the job is sent.

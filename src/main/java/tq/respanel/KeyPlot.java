@@ -84,14 +84,14 @@ private String	sResourceBase;
 
 	// Printing Members
 PrintJobListener		pjlistener;
-static public boolean		bFinishedPrint;
+public volatile boolean		bFinishedPrint;
 Frame				printParentFrame;
 PrintRequestAttributeSet	printAttributes;
 PrintService			printService;
 DocAttributeSet			docAttributes;
 DocFlavor			docFlavor;
-static KeyPlot			printObject;
-static PrinterJob		printerJob;
+KeyPlot				printObject;
+PrinterJob			printerJob;
 static boolean			bisApplet	= false;
 
 public KeyPlot
@@ -300,6 +300,10 @@ try
                    {
                    bFinishedPrint = true;
                    }
+           // A failed or cancelled job, or one that reports nothing more, ends the wait too.
+           public void printJobFailed( PrintJobEvent e ) { bFinishedPrint = true; }
+           public void printJobCanceled( PrintJobEvent e ) { bFinishedPrint = true; }
+           public void printJobNoMoreEvents( PrintJobEvent e ) { bFinishedPrint = true; }
            };
    }
 finally
@@ -350,9 +354,12 @@ this.sDate = DateUtility.Format(du.Today());
 				printerJob = PrinterJob.getPrinterJob();
 				printerJob.setPrintable(this);
 				// A cancelled dialog leaves printerJob null, which makes the early return below
-				// fire.
+				// fire; double buffering goes back on here, as no worker will.
 				if (!printerJob.printDialog())
+					{
 					printerJob = null;
+					RepaintManager.currentManager(this).setDoubleBufferingEnabled(true);
+					}
 				}
 			else
 				{ // Setup data for modern print method
@@ -404,7 +411,7 @@ this.sDate = DateUtility.Format(du.Today());
 						{ //  Use NEW print method 
 						DocPrintJob printJob = printService.createPrintJob();
 						printJob.addPrintJobListener(pjlistener);
-						// printObject is the static copy of this panel that the worker prints.
+						// printObject is this panel, the one the worker prints.
 						Doc printDoc = new SimpleDoc (printObject, docFlavor, docAttributes);
 						RepaintManager.currentManager(printObject).setDoubleBufferingEnabled(false);
 

@@ -14,6 +14,7 @@ import java.awt.print.Printable;
 
 import javax.swing.JFrame;
 import javax.swing.JTextPane;
+import javax.swing.RepaintManager;
 
 import org.junit.Test;
 
@@ -57,9 +58,19 @@ public class PrintChartCertificateTest extends PanelDriver
         assertTrue("date", inked(first, 72 + 620, 72 + 648));
         assertEquals(null, page(table, 1));
 
-        // The print command finds no printer here: Java says so in a message box.
+        // The print command finds no printer here: Java says so in a message box, and the
+        // screen is double buffered again once it closes.
         popup(p, 0, "Print");
-        assertTrue(p.isShowing());
+        assertEquals("No print service found.", message("Message"));
+        assertTrue(RepaintManager.currentManager(table).isDoubleBufferingEnabled());
+
+        // A full page: the rows stop a line above the footer.
+        rows(p, "INSERT INTO TQAccounts (LoginID) SELECT 'S' || X FROM SYSTEM_RANGE(1, 200)");
+        press(p.BackButton.getParent(), "Query");
+        edt(() -> table.setBackground(Color.black));
+        BufferedImage full = page(table, 0);
+        for (int y = 72 + 648 - 2 * full.createGraphics().getFontMetrics().getHeight(); y < 72 + 648; y++)
+            assertEquals("row at " + y, 0xFFFFFF, full.getRGB(306, y) & 0xFFFFFF);
     }
 
     @Test
@@ -136,6 +147,11 @@ public class PrintChartCertificateTest extends PanelDriver
 
         Certificate dave = edt(() -> new Certificate(new JFrame(), p.ResourceBase, false));
         assertFalse(edt(() -> dave.createReport(p.TQServer, "DAVE", tq, touch, null)));
+
+        // A course whose lesson files can't be read gives no certificate.
+        touch.sLocation = "NoSuchCourse";
+        Certificate unread = edt(() -> new Certificate(new JFrame(), p.ResourceBase, false));
+        assertFalse(edt(() -> unread.createReport(p.TQServer, "BOB", tq, touch, null)));
 
         ProductUnit ske = product("SKE", "Test");
         Certificate carol = edt(() -> new Certificate(new JFrame(), p.ResourceBase, false));
