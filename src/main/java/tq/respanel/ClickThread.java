@@ -7,6 +7,7 @@ import java.awt.event.InputEvent;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
 import tq.utils.RES;
@@ -42,11 +43,17 @@ public class ClickThread extends Thread
 
     public void run()
     {
+    if (!SwingUtilities.isEventDispatchThread())
+    {
     // wait a half second so the user can doubleclick
     try {
             // The 500 ms wait leaves time for a double-click before the press is acted on.
             sleep(500);
         } catch (InterruptedException e) {}
+    // The rest runs on the event thread, where the table's data and menus may be changed.
+    SwingUtilities.invokeLater(this);
+    return;
+    }
 
         //if the mouse has been released in this time, there is nothing to do
         if (this_panel.ThisDownTime == 0) {

@@ -130,6 +130,15 @@ public class ColumnSelection extends JDialog implements KeyListener
     GridBagLayout gridBagLayout12 = new GridBagLayout();
     GridBagLayout gridBagLayout13 = new GridBagLayout();
 
+    OurPostProcessor PostProcessor = new OurPostProcessor();
+
+    /** Unregisters the post-processor, which would otherwise keep the closed dialog alive. */
+    public void dispose()
+    {
+        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(PostProcessor);
+        super.dispose();
+    }
+
     /**
      * Keeps Tab and Shift+Tab moving between the available list and the Add button. It is
      * registered with the global keyboard focus manager, so it sees key events from every window,
@@ -202,7 +211,7 @@ public class ColumnSelection extends JDialog implements KeyListener
         
         // Move Tab focus between the available field list and the Add button
         java.awt.KeyboardFocusManager manager = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager();
-        manager.addKeyEventPostProcessor(new OurPostProcessor());
+        manager.addKeyEventPostProcessor(PostProcessor);
         
         // make two new tables: selectable and displayed.  If the names aren't already
         // in the DisplayedData list, we need to add that.
@@ -223,7 +232,7 @@ public class ColumnSelection extends JDialog implements KeyListener
             // Model column i may have been dragged to another view position j in the table, so the
             // list is filled by view position to match what the user sees.
             j = ParentPanel.DisplayTable[CurrOverlay].convertColumnIndexToView(i);
-            DisplayedData[j] = ParentPanel.DisplayName[CurrOverlay][ParentPanel.DisplayIndexToColumnIndex[CurrOverlay][j]];
+            DisplayedData[j] = ParentPanel.DisplayName[CurrOverlay][ParentPanel.DisplayIndexToColumnIndex[CurrOverlay][i]];
 		ColumnIndexToDisplayIndex[ParentPanel.DisplayIndexToColumnIndex[CurrOverlay][i] ] = j;
 		DisplayIndexToColumnIndex[j] = ParentPanel.DisplayIndexToColumnIndex[CurrOverlay][i];
         }
@@ -469,7 +478,8 @@ public class ColumnSelection extends JDialog implements KeyListener
     {
 // This currently cannot move multiple item selections.
         
-        if (ShowDisplayedList.getSelectedIndex() != -1)
+        // The empty rows below the visible entries count as no selection.
+        if ((ShowDisplayedList.getSelectedIndex() != -1) && (ShowDisplayedList.getMaxSelectionIndex() < NumDisplayedList))
         {
             int[] SelectedDisplayedIndices = ShowDisplayedList.getSelectedIndices();
             Object[] SelectedDisplayValues = ShowDisplayedList.getSelectedValues();
@@ -516,7 +526,7 @@ public class ColumnSelection extends JDialog implements KeyListener
     {
 // This currently cannot move multiple item selections.
         
-        if (ShowDisplayedList.getSelectedIndex() != -1)
+        if ((ShowDisplayedList.getSelectedIndex() != -1) && (ShowDisplayedList.getMaxSelectionIndex() < NumDisplayedList))
         {
             int[] SelectedDisplayedIndices = ShowDisplayedList.getSelectedIndices();
             Object[] SelectedDisplayValues = ShowDisplayedList.getSelectedValues();
@@ -558,17 +568,18 @@ public class ColumnSelection extends JDialog implements KeyListener
 
     void DoDisplayButton_actionPerformed(ActionEvent e)  // Move available, highlighted fields to the visible list
     {
-        if (ShowFieldList.getSelectedIndex() != -1)
+        // The empty rows below the available entries count as no selection.
+        if ((ShowFieldList.getSelectedIndex() != -1) && (ShowFieldList.getMaxSelectionIndex() < NumFieldList))
         {
             int [] SelectedFieldIndices = ShowFieldList.getSelectedIndices();
             Object[] SelectedFieldValues = ShowFieldList.getSelectedValues();
             
             // New fields go just after the last selected visible entry (getSelectedIndices returns
-            // ascending indices), or at the end when nothing is selected there.
+            // ascending indices), or at the end when nothing, or an empty row, is selected there.
             int InsertAt=0;
             Changed = true;
             int[] SelectedDisplayIndices = ShowDisplayedList.getSelectedIndices();
-            if (SelectedDisplayIndices.length <= 0)
+            if ((SelectedDisplayIndices.length <= 0) || (SelectedDisplayIndices[SelectedDisplayIndices.length-1] >= NumDisplayedList))
             {
                 InsertAt = NumDisplayedList;
             }
@@ -653,7 +664,7 @@ public class ColumnSelection extends JDialog implements KeyListener
 
     void DontDisplayButton_actionPerformed(ActionEvent e)  // Move highlighted visible fields back to the available list.
     {
-        if (ShowDisplayedList.getSelectedIndex() != -1)
+        if ((ShowDisplayedList.getSelectedIndex() != -1) && (ShowDisplayedList.getMaxSelectionIndex() < NumDisplayedList))
         {
             int [] SelectedDisplayedIndices = ShowDisplayedList.getSelectedIndices();
             Object[] SelectedDisplayValues = ShowDisplayedList.getSelectedValues();

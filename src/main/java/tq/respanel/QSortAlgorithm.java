@@ -76,8 +76,9 @@ public class QSortAlgorithm
    public static void sort( ArrayList alObjects, String[] Keys )
    {
      KeyData = Keys;
-     // Sorts the whole list in place.
-     QuickSort(alObjects, 0, alObjects.size() - 1);
+     // Sorts the whole list in place; an empty list has nothing to sort.
+     if (alObjects.size() > 0)
+        QuickSort(alObjects, 0, alObjects.size() - 1);
    }
 
 }

@@ -110,6 +110,8 @@ public void setValueAt(Object value, int row, int col)
             TQOptionPane.showError(RES.s("The login name ")+((String) value)+RES.s(" is in use and can't be duplicated.\n"),RES.s("TQResultPanel"));
             return;
             }
+// a login name belongs to one student: only the edited row gets it, whoever else is selected
+        Rows = new int[] {row};
         }
 
 // if someone is trying to change a password, do the encoding
@@ -175,8 +177,6 @@ public void setValueAt(Object value, int row, int col)
             SQLStatement="Update TQDisplayedColumns set LoginID='"+TQResultPanel.addQuotes((String) value)+"' where LoginID='"+TQResultPanel.addQuotes(panel.TabData[panel.CurrOverlay][panel.SortedRow[panel.CurrOverlay][Rows[i]].intValue()][0])+"'";
             SQLStrings.add(SQLStatement);
             }
-// update the local copy of my data too
-        panel.TabData[panel.CurrOverlay][j][ColumnNumber] = (String) value;
         }
     ArrayList ErrorStrings = new ArrayList(2*Rows.length);
     ColumnResults = new ArrayList(2*Rows.length);
@@ -188,6 +188,9 @@ public void setValueAt(Object value, int row, int col)
             {
             TQOptionPane.showError(RES.s("Unable to update table:\n")+SQLStrings.get(i)+"\n"+RES.s("for student ")+panel.TabData[panel.CurrOverlay][panel.SortedRow[panel.CurrOverlay][Rows[i / (SQLStrings.size() / Rows.length)]].intValue()][0]+".\n("+ErrorStrings.get(i).toString()+")",RES.s("TQResultPanel"));
             }
+// update the local copy of my data too, once the student's TQAccounts row (the first statement) is written
+        else if ((i % (SQLStrings.size() / Rows.length)) == 0)
+            panel.TabData[panel.CurrOverlay][panel.SortedRow[panel.CurrOverlay][Rows[i / (SQLStrings.size() / Rows.length)]].intValue()][ColumnNumber] = (String) value;
         // keep encoded passwords out of the log
         if (ColumnNumber != 17)
             TQDebug.TQLogger.severe((String)SQLStrings.get(i));

@@ -74,7 +74,7 @@ import javax.swing.event.MenuListener;
                 else
                     panel.EditMenu.getItem(panel.editpaste).setEnabled(true);
                 }
-            catch(Exception ee) {}
+            catch(Exception ee) { panel.EditMenu.getItem(panel.editpaste).setEnabled(false); }   // nothing to paste
             }
         else if (TQResultPanel.CurrPanel.DisplayTable[panel.CurrOverlay].isEditing())
             {
@@ -90,10 +90,12 @@ import javax.swing.event.MenuListener;
                     panel.EditMenu.getItem(panel.editpaste).setEnabled(true);
                     }
                 }
-               catch(Exception ee) {}
+               catch(Exception ee) { panel.EditMenu.getItem(panel.editpaste).setEnabled(false); }   // nothing to paste
             Component tce = TQResultPanel.CurrPanel.DisplayTable[panel.CurrOverlay].getEditorComponent();
             a = tce.getInputMethodRequests().getSelectedText(null);
 
+            // a is null when no text is selected
+            if (a != null)
             for (c=a.first(); c != AttributedCharacterIterator.DONE; c=a.next())
                 {
                 s += c;

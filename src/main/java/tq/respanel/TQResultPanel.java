@@ -388,8 +388,7 @@ public class TQResultPanel extends JPanel
                 Keys[r] += SortKey(TabData[o][r][c], numeric, ColumnSortDirection[o][k] == 1);
         }
         ArrayList Rows = new ArrayList(Arrays.asList(SortedRow[o]));
-        if (Rows.size() > 1)
-            QSortAlgorithm.sort(Rows, Keys);
+        QSortAlgorithm.sort(Rows, Keys);
         SortedRow[o] = (Integer[]) Rows.toArray(new Integer[0]);
     }
 

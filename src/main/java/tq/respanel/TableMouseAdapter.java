@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.ButtonGroup;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumnModel;
 
 import tq.utils.RES;
@@ -43,8 +44,8 @@ class TableMouseAdapter extends MouseAdapter
     int row = tableView.getSelectedRow();
     int j;
 
-    //Check if we are dealing with right mouse click
-    if ((e.getModifiersEx() & MouseEvent.META_DOWN_MASK) != 0) {
+    //Check if we are dealing with right mouse click (or a click with the meta key)
+    if (SwingUtilities.isRightMouseButton(e) || ((e.getModifiersEx() & MouseEvent.META_DOWN_MASK) != 0)) {
       // Clearing the entry forces the menu to be rebuilt on every right click, so the edit state
       // and PBU item reflect current values.
       if (panel.RightButtonTableMenu[panel.CurrOverlay] != null)

@@ -165,17 +165,16 @@ public abstract class PanelDriver
         idle();
     }
 
-    /** A press, release and click of the mouse at x, y on c, as the toolkit sends them. */
+    /** A press, release and click of the mouse at x, y on c, as the toolkit sends them; no key is held. */
     static void click(Component c, Point p, int count, boolean right) throws Exception
     {
-        int mask = right ? (InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK) : InputEvent.BUTTON1_DOWN_MASK;
+        int mask = right ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
         int button = right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
-        int up = right ? InputEvent.META_DOWN_MASK : 0;
         long when = System.currentTimeMillis();
         SwingUtilities.invokeLater(() -> {
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, when, mask, p.x, p.y, count, right, button));
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, when, up, p.x, p.y, count, false, button));
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, when, up, p.x, p.y, count, false, button));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, when, 0, p.x, p.y, count, false, button));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, when, 0, p.x, p.y, count, false, button));
         });
         idle();
     }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 
@@ -118,15 +121,35 @@ public class ResultPanelTest extends PanelDriver
         Thread.sleep(1000);
         idle();
         assertEquals(Arrays.asList("100.0", "35.0", "26.0", "22.5", "9.5"), shown(p, "Speed"));
+
+        ArrayList none = new ArrayList();
+        QSortAlgorithm.sort(none, new String[0]);
+        assertTrue(none.isEmpty());
+    }
+
+    /** Notes a repaint asked for off the event thread, which Swing forbids. */
+    static class OffEventThread extends RepaintManager
+    {
+        volatile boolean seen;
+
+        public void addDirtyRegion(JComponent c, int x, int y, int w, int h)
+        {
+            seen |= !SwingUtilities.isEventDispatchThread();
+            super.addDirtyRegion(c, x, y, w, h);
+        }
     }
 
     @Test
     public void sortByColumnsDialogSortsByThreeColumns() throws Exception
     {
         TQResultPanel p = start();
+        OffEventThread check = new OffEventThread();
+        RepaintManager.setCurrentManager(check);
         clickHeader(p.DisplayTable[0], 0, 1, true);
         Thread.sleep(1000);
         idle();
+        RepaintManager.setCurrentManager(null);
+        assertFalse("header menu made off the event thread", check.seen);
         press(p.RightButtonTableHeaderMenu[0], "Sort by Columns");
         java.awt.Window dialog = window("Sort by Columns");
         java.util.List<javax.swing.JComboBox> boxes = all(dialog, javax.swing.JComboBox.class);
@@ -189,6 +212,34 @@ public class ResultPanelTest extends PanelDriver
     }
 
     @Test
+    public void columnSelectionTakesTheEmptyRowsBelowItsListsForNoSelection() throws Exception
+    {
+        TQResultPanel p = start();
+        press(p.BackButton.getParent(), "Fields");
+        ColumnSelection cs = (ColumnSelection) window("Column Selection");
+        edt(() -> cs.ShowDisplayedList.setSelectedIndex(1));
+        press(cs.DontDisplayButton);                          // FullName out: visible row 17 is empty
+        for (JButton button : new JButton[] {cs.UpButton, cs.DownButton, cs.DontDisplayButton})
+            edt(() -> {
+                cs.ShowDisplayedList.setSelectedIndex(17);
+                button.doClick();
+            });
+        edt(() -> {
+            cs.ShowFieldList.setSelectedIndex(1);             // below FullName, the only field left
+            cs.DoDisplayButton.doClick();
+            cs.ShowFieldList.setSelectedIndex(0);
+            cs.DoDisplayButton.doClick();                     // FullName back, at the end
+        });
+        press(cs, "OK");
+        JTable t = p.DisplayTable[0];
+        assertEquals(18, t.getColumnCount());
+        assertEquals(Arrays.asList("LoginID", "Level1", "Password", "FullName"),
+                     Arrays.asList(t.getColumnName(0), t.getColumnName(1), t.getColumnName(16), t.getColumnName(17)));
+        for (int v = 0; v < 18; v++)
+            assertEquals(v, p.ColumnIndexToDisplayIndex[0][p.DisplayIndexToColumnIndex[0][v]]);
+    }
+
+    @Test
     public void selectionModesChangeWhatAClickSelects() throws Exception
     {
         TQResultPanel p = start();
@@ -231,6 +282,16 @@ public class ResultPanelTest extends PanelDriver
         openEditMenu(p);
         press(p.EditMenu, "Paste");
         assertEquals("Goal>20", box.getText());
+
+        // A cell being edited with no text selected: nothing to cut or copy.
+        popup(p, 0, "Allow Editing");
+        edt(() -> t.requestFocusInWindow());
+        idle();
+        edt(() -> t.editCellAt(0, 1));
+        openEditMenu(p);
+        assertFalse(p.EditMenu.getItem(p.editcut).isEnabled());
+        assertFalse(p.EditMenu.getItem(p.editcopy).isEnabled());
+        assertTrue(p.EditMenu.getItem(p.editpaste).isEnabled());
     }
 
     /** Opens the edit menu, which decides what it offers. */

@@ -60,7 +60,12 @@ public class StudentAdminTest extends PanelDriver
         edit(p, "BOB", "Level2", "(none)");
         assertNull(value(p, "SELECT Level2 FROM TQTouchSummary WHERE LoginID='BOB'"));
 
-        edit(p, "BOB", "LoginID", "robby");
+        // Only the edited student gets the new login name, whoever else is selected.
+        int bob = select(p, "BOB", "ALICE", "ADMINISTRATOR");
+        SwingUtilities.invokeLater(() -> p.DisplayTable[0].setValueAt("robby", bob, 0));
+        idle();
+        assertEquals(Arrays.asList("ADMINISTRATOR", "ALICE", "CAROL", "DAVE", "ROBBY"), shown(p, "LoginID").stream().sorted().toList());
+        assertEquals(3, rows(p, "SELECT * FROM TQTouchLessonPartSummary WHERE LoginID='ALICE'").size());
         assertEquals("ROBBY", shown(p, "LoginID").get(rowOf(p, "FullName", "Robert Baker")));
         assertEquals(1, rows(p, "SELECT * FROM TQAccounts WHERE LoginID='ROBBY'").size());
         assertEquals(1, rows(p, "SELECT * FROM TQTouchLessonPartSummary WHERE LoginID='ROBBY'").size());
