@@ -166,14 +166,14 @@ public class TQResultPanel extends JPanel
         // Overlay 0 has nothing above it.
         BackButton.setEnabled(false);
         BackButton.addActionListener(new BackButtonListener(this));
-        BackButton1.addActionListener(new TQResultPanel$15(this));
-        BackButton2.addActionListener(new TQResultPanel$16(this));
+        BackButton1.addActionListener(new BackButton1Listener(this));
+        BackButton2.addActionListener(new BackButton2Listener(this));
         QueryButton.addActionListener(new QueryButtonListener(this));
         QueryButton1.addActionListener(new QueryButton1Listener(this));
         QueryButton2.addActionListener(new QueryButton2Listener(this));
-        ShowStudentFields.addActionListener(new TQResultPanel$17(this));
-        ShowLessonFields.addActionListener(new TQResultPanel$18(this));
-        ShowKeyFields.addActionListener(new TQResultPanel$19(this));
+        ShowStudentFields.addActionListener(new ShowStudentFieldsListener(this));
+        ShowLessonFields.addActionListener(new ShowLessonFieldsListener(this));
+        ShowKeyFields.addActionListener(new ShowKeyFieldsListener(this));
         ShowLessonCombo.addActionListener(new ShowLessonComboListener(this));
 
         // The columns that link a row to the overlay below.
@@ -195,7 +195,7 @@ public class TQResultPanel extends JPanel
             });
             EditMenu.add(item);
         }
-        EditMenu.addMenuListener(new TQResultPanel$13(this));
+        EditMenu.addMenuListener(new EditMenuListener(this));
 
         if (LoadOverlay(0))
             RebuildTable();
@@ -229,12 +229,12 @@ public class TQResultPanel extends JPanel
         Fields.setText(RES.s("Fields"));
         controls.add(Fields);
 
-        DisplayTable[o] = new AnalysisTable(new TQResultPanel$1(this));
+        DisplayTable[o] = new AnalysisTable(new ResultTableModel(this));
         DisplayTable[o].setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         DisplayTable[o].addMouseListener(new TableMouseAdapter(this, DisplayTable[o]));
         DisplayTable[o].addFocusListener(FocusWatcher);
         JTableHeader header = DisplayTable[o].getTableHeader();
-        header.addMouseListener(new TQResultPanel$12(this, header, DisplayTable[o], this));
+        header.addMouseListener(new HeaderMouseAdapter(this, header, DisplayTable[o], this));
 
         JPanel overlay = new JPanel(new BorderLayout());
         overlay.add(controls, BorderLayout.NORTH);

@@ -9,12 +9,12 @@ import tq.utils.RES;
 import tq.utils.TQDebug;
 import tq.utils.TQOptionPane;
 
-      class TQResultPanel$1 extends AbstractTableModel
+      class ResultTableModel extends AbstractTableModel
       { 
 
 	  private final TQResultPanel panel;
 
-      TQResultPanel$1(TQResultPanel panel)
+      ResultTableModel(TQResultPanel panel)
       {
     	  this.panel = panel;
       }

@@ -9,11 +9,11 @@ import java.text.AttributedCharacterIterator;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
-    class TQResultPanel$13 implements MenuListener
+    class EditMenuListener implements MenuListener
     {
     private final TQResultPanel panel; 
 
-    TQResultPanel$13(TQResultPanel panel)
+    EditMenuListener(TQResultPanel panel)
     {
     this.panel = panel;
     }

@@ -12,7 +12,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-   class TQResultPanel$12 extends MouseAdapter {
+   class HeaderMouseAdapter extends MouseAdapter {
 
    private final TQResultPanel tqrp;
    private final JTable thisTable;
@@ -20,7 +20,7 @@ import javax.swing.table.TableColumnModel;
 
    private final TQResultPanel panel;
       
-       TQResultPanel$12(TQResultPanel panel,JTableHeader thisHeader,JTable thisTable,TQResultPanel tqrp)
+       HeaderMouseAdapter(TQResultPanel panel,JTableHeader thisHeader,JTable thisTable,TQResultPanel tqrp)
        {
            this.panel = panel;
            this.thisHeader=thisHeader;

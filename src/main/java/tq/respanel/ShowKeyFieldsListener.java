@@ -3,12 +3,12 @@ package tq.respanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-     class TQResultPanel$18 implements ActionListener {
+    class ShowKeyFieldsListener implements ActionListener {
     private final TQResultPanel panel;
 
-  TQResultPanel$18(TQResultPanel panel) {
+  ShowKeyFieldsListener(TQResultPanel panel) {
     this.panel=panel;
   }
  	public void actionPerformed(ActionEvent e)
-            { panel.ShowLessonFields_actionPerformed(e); }      
+            { panel.ShowKeyFields_actionPerformed(e); }      
         };

@@ -3,12 +3,12 @@ package tq.respanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-     class TQResultPanel$15 implements ActionListener {
+     class BackButton2Listener implements ActionListener {
     private final TQResultPanel panel;
 
-  TQResultPanel$15(TQResultPanel panel) {
+  BackButton2Listener(TQResultPanel panel) {
     this.panel=panel;
   }
  	public void actionPerformed(ActionEvent e)
-            { panel.BackButton1_actionPerformed(e); }      
+            { panel.BackButton2_actionPerformed(e); }      
         };
