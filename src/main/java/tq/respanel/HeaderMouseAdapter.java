@@ -14,18 +14,16 @@ import javax.swing.table.TableColumnModel;
 
    class HeaderMouseAdapter extends MouseAdapter {
 
-   private final TQResultPanel tqrp;
    private final JTable thisTable;
    private final JTableHeader thisHeader;
 
    private final TQResultPanel panel;
       
-       HeaderMouseAdapter(TQResultPanel panel,JTableHeader thisHeader,JTable thisTable,TQResultPanel tqrp)
+       HeaderMouseAdapter(TQResultPanel panel,JTableHeader thisHeader,JTable thisTable)
        {
            this.panel = panel;
            this.thisHeader=thisHeader;
            this.thisTable=thisTable;
-           this.tqrp=tqrp;
        }
        
         public void mouseClicked(MouseEvent e) {
@@ -71,7 +69,7 @@ import javax.swing.table.TableColumnModel;
             else
                {  // Create a separate thread to handle the click.
                // A right click, with or without the meta key, asks for the popup.
-               ClickThread c = new ClickThread(thisTable,thisHeader,e.getModifiersEx() | (SwingUtilities.isRightMouseButton(e) ? MouseEvent.META_DOWN_MASK : 0),tqrp,e.getComponent(),e.getX(),e.getY());
+               ClickThread c = new ClickThread(thisTable,thisHeader,e.getModifiersEx() | (SwingUtilities.isRightMouseButton(e) ? MouseEvent.META_DOWN_MASK : 0),panel,e.getComponent(),e.getX(),e.getY());
                c.start();
                }
           }

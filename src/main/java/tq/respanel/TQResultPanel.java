@@ -234,7 +234,7 @@ public class TQResultPanel extends JPanel
         DisplayTable[o].addMouseListener(new TableMouseAdapter(this, DisplayTable[o]));
         DisplayTable[o].addFocusListener(FocusWatcher);
         JTableHeader header = DisplayTable[o].getTableHeader();
-        header.addMouseListener(new HeaderMouseAdapter(this, header, DisplayTable[o], this));
+        header.addMouseListener(new HeaderMouseAdapter(this, header, DisplayTable[o]));
 
         JPanel overlay = new JPanel(new BorderLayout());
         overlay.add(controls, BorderLayout.NORTH);
