@@ -246,7 +246,7 @@ public class AnalysisTable extends JTable implements Printable
         // fontHeight 12, this gives 648 - 24 - 50 - 24 = 550.
         double      pageHeight = pageFormat.getImageableHeight() - fontHeight2 - 50 - fontHeight2;   //save room for title and footer
         double      pageWidth = pageFormat.getImageableWidth();
-        double      tableWidth = (double) this.getColumnModel().getTotalColumnWidth();
+        double      tableWidth = this.getColumnModel().getTotalColumnWidth();
         double      scale = 1.0;   //Default scale factor for table
 
         // Wide tables are only ever shrunk, never enlarged. An 800-wide table on a 468-wide page
@@ -288,7 +288,6 @@ public class AnalysisTable extends JTable implements Printable
         String sPrintDate = sPrinted + sDate;
         FontRenderContext frcContext = g2.getFontRenderContext();
         Font font = g.getFont();
-        g2.getFontMetrics();
         Rectangle2D rectString = font.getStringBounds(sPrintDate, frcContext);
         iStringWidth = (int)rectString.getWidth();
         // The footer baseline sits one font height above the bottom of the imageable area.

@@ -68,7 +68,7 @@ import javax.swing.event.MenuListener;
             try
                 {    
                 Clipboard clp = Toolkit.getDefaultToolkit().getSystemClipboard();
-                Object o = (Object)clp.getContents(this).getTransferData(new DataFlavor("text/plain; charset=unicode"));
+                Object o = clp.getContents(this).getTransferData(new DataFlavor("text/plain; charset=unicode"));
                 if (o == null)
                     panel.EditMenu.getItem(panel.editpaste).setEnabled(false);
                 else
@@ -82,7 +82,7 @@ import javax.swing.event.MenuListener;
             try
                 {    
                 Clipboard clp = Toolkit.getDefaultToolkit().getSystemClipboard();
-                Object o = (Object)clp.getContents(this).getTransferData(new DataFlavor("text/plain; charset=unicode"));
+                Object o = clp.getContents(this).getTransferData(new DataFlavor("text/plain; charset=unicode"));
                 if (o == null)
                     panel.EditMenu.getItem(panel.editpaste).setEnabled(false);
                 else

@@ -16,7 +16,6 @@ import com.jrefinery.data.DefaultCategoryDataset;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -119,7 +118,7 @@ if (NumRows <= 0)
    return;
    }
 
-double Goal = (double) GoalInt;
+double Goal = GoalInt;
 sStudentName = UserID;
 
 // The finally block restores the default cursor even if chart setup throws.
@@ -145,7 +144,6 @@ try
 
       //Create second series
    double[][] GoalData = new double[2][NumRows];
-   boolean data_found = false;
 
    double av = 0.0;
    int numzeros = 0;
@@ -252,8 +250,8 @@ try
    CategoryItemRenderer renderAverageAndGoal = new LineAndShapeRenderer();
    VerticalCategoryPlot plotAverageAndGoal = new VerticalCategoryPlot(GoalDataSet, null,null, renderAverageAndGoal);
       //Add Serie Colours
-   plotAverageAndGoal.setSeriesPaint(0, java.awt.Color.yellow);
-   plotAverageAndGoal.setSeriesPaint(1, java.awt.Color.green);
+   plotAverageAndGoal.setSeriesPaint(0, Color.yellow);
+   plotAverageAndGoal.setSeriesPaint(1, Color.green);
 
       // Configure the plot to take all the Datasets
    OverlaidVerticalCategoryPlot plotSpeed = new OverlaidVerticalCategoryPlot(null, RES.s("Speed"), SortedLetterData);
@@ -486,7 +484,6 @@ this.sDate = DateUtility.Format(du.Today());
 		// The font is captured before the charts are drawn, because chart drawing changes the
 		// Graphics font and colour; both are restored before the date is drawn.
 		Font font                        = g.getFont();   
-		FontMetrics metrics              = g2.getFontMetrics();   
 		Rectangle2D rectString           = font.getStringBounds(sPrintDate, frcContext);
 		int iStringWidth                 = (int) rectString.getWidth();
 		int iPageEnd                     = (int) pageHeight-fontHeight4-50;
@@ -499,11 +496,11 @@ this.sDate = DateUtility.Format(du.Today());
 
 		SpeedChart.draw
 			( g2
-			, new Rectangle2D.Double(0.0d, 0.0d, (double) pageWidth, (double) iPageHalf)
+			, new Rectangle2D.Double(0.0d, 0.0d, pageWidth, iPageHalf)
 			);
 		AccuracyChart.draw
 			( g2
-			, new Rectangle2D.Double(0.0d, (double) iPageHalf, (double) pageWidth, (double) iPageHalf)
+			, new Rectangle2D.Double(0.0d, iPageHalf, pageWidth, iPageHalf)
 			);
 
 		g2.setColor(Color.black);

@@ -12,8 +12,6 @@ final class PrintListener implements ActionListener {
     this.adapter = adapter;
   }
   public void actionPerformed(ActionEvent e) {
-    String com=e.getActionCommand();
-    int    mod=e.getModifiers();
     adapter.panel.PrintMenuItem_actionPerformed(e);
   }
 }

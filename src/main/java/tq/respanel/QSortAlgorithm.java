@@ -19,12 +19,7 @@ public class QSortAlgorithm
    {
       int iLeftIndex = iLeftBoundary;
       int iRightIndex = iRightBoundary;
-      Object qsMid, qsTemp;
-
-      qsTemp = alObjects.get(iLeftBoundary);
-      qsTemp = alObjects.get(iRightBoundary);
-      qsTemp = alObjects.get(iLeftBoundary);
-      qsTemp = alObjects.get(iRightBoundary);
+      Object qsMid;
 
       if( iLeftBoundary < iRightBoundary )
       {

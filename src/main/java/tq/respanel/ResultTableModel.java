@@ -21,30 +21,30 @@ import tq.utils.TQOptionPane;
 
 	public String getColumnName(int col) 
 	{
-	    TQResultPanel.saveint = panel.DisplayIndexToColumnIndex[panel.CurrOverlay][col];
-	    if (panel.ColumnSort[panel.CurrOverlay][1]== TQResultPanel.saveint)
+	    int ColumnIndex = panel.DisplayIndexToColumnIndex[panel.CurrOverlay][col];
+	    if (panel.ColumnSort[panel.CurrOverlay][1]== ColumnIndex)
 	    	{
 	    	if (panel.ColumnSortDirection[panel.CurrOverlay][1] == 0)
-	    		return "<html><img src='"+panel.ResourceBase+"images/down1.gif' >"+panel.DisplayName[panel.CurrOverlay][TQResultPanel.saveint]+"</html>";
+	    		return "<html><img src='"+panel.ResourceBase+"images/down1.gif' >"+panel.DisplayName[panel.CurrOverlay][ColumnIndex]+"</html>";
 	    	else
-	    		return "<html><img src='"+panel.ResourceBase+"images/up1.gif' >"+panel.DisplayName[panel.CurrOverlay][TQResultPanel.saveint]+"</html>";
+	    		return "<html><img src='"+panel.ResourceBase+"images/up1.gif' >"+panel.DisplayName[panel.CurrOverlay][ColumnIndex]+"</html>";
 	    	}
-	    else if (panel.ColumnSort[panel.CurrOverlay][2]== TQResultPanel.saveint)
+	    else if (panel.ColumnSort[panel.CurrOverlay][2]== ColumnIndex)
 	    	{
 	    	if (panel.ColumnSortDirection[panel.CurrOverlay][2] == 0)
-	    		return "<html><img src='"+panel.ResourceBase+"images/down2.gif' >"+panel.DisplayName[panel.CurrOverlay][TQResultPanel.saveint]+"</html>";
+	    		return "<html><img src='"+panel.ResourceBase+"images/down2.gif' >"+panel.DisplayName[panel.CurrOverlay][ColumnIndex]+"</html>";
 	    	else
-	    		return "<html><img src='"+panel.ResourceBase+"images/up2.gif' >"+panel.DisplayName[panel.CurrOverlay][TQResultPanel.saveint]+"</html>";
+	    		return "<html><img src='"+panel.ResourceBase+"images/up2.gif' >"+panel.DisplayName[panel.CurrOverlay][ColumnIndex]+"</html>";
 	    	}
-	    else if (panel.ColumnSort[panel.CurrOverlay][3]== TQResultPanel.saveint)
+	    else if (panel.ColumnSort[panel.CurrOverlay][3]== ColumnIndex)
 	    	{
 	    	if (panel.ColumnSortDirection[panel.CurrOverlay][3] == 0)
-	    		return "<html><img src='"+panel.ResourceBase+"images/down3.gif' >"+panel.DisplayName[panel.CurrOverlay][TQResultPanel.saveint]+"</html>";
+	    		return "<html><img src='"+panel.ResourceBase+"images/down3.gif' >"+panel.DisplayName[panel.CurrOverlay][ColumnIndex]+"</html>";
 	    	else
-	    		return "<html><img src='"+panel.ResourceBase+"images/up3.gif' >"+panel.DisplayName[panel.CurrOverlay][TQResultPanel.saveint]+"</html>";
+	    		return "<html><img src='"+panel.ResourceBase+"images/up3.gif' >"+panel.DisplayName[panel.CurrOverlay][ColumnIndex]+"</html>";
 	    	}
 	    else
-	        return panel.DisplayName[panel.CurrOverlay][TQResultPanel.saveint];
+	        return panel.DisplayName[panel.CurrOverlay][ColumnIndex];
 	}
 
 	public int getRowCount()
@@ -82,7 +82,6 @@ public void setValueAt(Object value, int row, int col)
     StringBuffer e = new StringBuffer(500);
     String SQLString;
     int NumColumns = panel.DisplayTable[panel.CurrOverlay].getSelectedColumnCount();
-    panel.DisplayTable[panel.CurrOverlay].getSelectedRowCount();
     int i, j, k;
 // if not a single column, don't allow editing, just return
     if (NumColumns > 1)

@@ -55,7 +55,6 @@ public class TQResultPanel extends JPanel
     /** The panel most recently made; the edit menu acts on it. */
     static TQResultPanel CurrPanel;
     static String ResourcesFolder;
-    static int saveint;
 
     TQServerConnection TQServer;
     String ResourceBase;

@@ -42,7 +42,6 @@ class TableMouseAdapter extends MouseAdapter
     int column = tableView.convertColumnIndexToModel(viewColumn);
     // Drill down uses the selected row, not the row under the pointer.
     int row = tableView.getSelectedRow();
-    int j;
 
     //Check if we are dealing with right mouse click (or a click with the meta key)
     if (SwingUtilities.isRightMouseButton(e) || ((e.getModifiersEx() & MouseEvent.META_DOWN_MASK) != 0)) {
@@ -137,7 +136,6 @@ class TableMouseAdapter extends MouseAdapter
 
     // Also reached by a double right click. Nothing happens when no column was hit.
     if ((e.getClickCount() == 2) && (column != -1)) {
-      j=0;
       // Only overlays 0 and 1 have a table below them to drill into.
       if (panel.CurrOverlay >= 2) {
         TQOptionPane.showError(RES.s("There is no table below this one.\n")+
