@@ -284,10 +284,9 @@ try
    // Row 0 holds the user name with zero vertical weight, so it never grows.
    add(spacer, new GridBagConstraints(0,0,1,1,1,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), 0, 0));
    }
-   // Anchor 10 and fill 1 are GridBagConstraints.CENTER and BOTH. Both charts have weighty 1, so
-   // they split the spare height equally.
-   add(SpeedPanel,    new GridBagConstraints(0,1,1,1,1,1,10,1,new Insets(0,0,0,0), 0, 0));
-   add(AccuracyPanel, new GridBagConstraints(0,2,1,1,1,1,10,1,new Insets(0,0,0,0), 0, 0));
+   // Both charts have weighty 1, so they split the spare height equally.
+   add(SpeedPanel,    new GridBagConstraints(0,1,1,1,1,1,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0), 0, 0));
+   add(AccuracyPanel, new GridBagConstraints(0,2,1,1,1,1,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0), 0, 0));
    AccuracyPanel.setVisible(true);
    SpeedPanel.setVisible(true);
 
