@@ -33,11 +33,6 @@ public class DoHelp extends Thread
     //--- This is the parent window the help is activated from ---
     Window Parent;
 
-    /**
-     * The Class is looked up on first use and cached for later runs.
-     */
-    static Class tqResultPanelClass;
-
     public DoHelp(Window fp_Parent, String fp_ID)
     {
         this.Parent = fp_Parent;
@@ -51,9 +46,7 @@ public class DoHelp extends Thread
         try
         {
             //--- Find the help set with the class loader of the result panel
-            ClassLoader cl = (tqResultPanelClass == null ?
-                      (tqResultPanelClass = classForName("tq.respanel.TQResultPanel")) :
-                       tqResultPanelClass).getClassLoader();
+            ClassLoader cl = TQResultPanel.class.getClassLoader();
 
             // The help set is searched for with the result panel's class loader. If it cannot be
             // found or loaded, the failure is logged and no help is shown.
@@ -62,12 +55,12 @@ public class DoHelp extends Thread
             //--- This is the main helpset for the entire application, not the help set for each panel.
             this.mainHS = new HelpSet(cl, url);
         }
-        catch (java.lang.Exception ee)
+        catch (Exception ee)
         {
             TQDebug.TQLogger.info("Help Set "+ helpsetName +" not found");
             return;
         }
-        catch (java.lang.ExceptionInInitializerError ex)
+        catch (ExceptionInInitializerError ex)
         {
             TQDebug.TQLogger.severe("Help initialization error:");
             return;
@@ -100,26 +93,10 @@ public class DoHelp extends Thread
             {
             }
         }
-        catch (javax.help.BadIDException ex)
+        catch (BadIDException ex)
         {
             // Raised when the ID is not in the help set's map.
             TQDebug.TQLogger.severe("Help ID missing:"+this.ID);
         }
     }
-
-        /**
-         * The checked ClassNotFoundException is turned into an Error. The catch(Exception) in
-         * run() does not catch it, so it ends the help thread.
-         */
-        static Class classForName(String className)
-        {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch (ClassNotFoundException notFound)
-            {
-                throw new NoClassDefFoundError(notFound.getMessage());
-            }
-        }
 }
