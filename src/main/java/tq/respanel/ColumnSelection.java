@@ -185,7 +185,7 @@ public class ColumnSelection extends JDialog implements KeyListener
     public void keyReleased(KeyEvent e)
     {
         char c = e.getKeyChar();
-        if ('\033' == c)
+        if (KeyEvent.VK_ESCAPE == c)
         {
             // ESC goes through the Cancel handler, so it discards changes exactly as the button
             // does.

@@ -197,7 +197,7 @@ public class ResultPanelTest extends PanelDriver
             press(cs.DoDisplayButton);                        // Level1, LoginID, FullName, ...
             press(cs.UpButton);                               // Level1, FullName, LoginID, ...
             if (end.equals("Esc"))
-                edt(() -> cs.ShowDisplayedList.dispatchEvent(new KeyEvent(cs.ShowDisplayedList, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27)));
+                edt(() -> cs.ShowDisplayedList.dispatchEvent(new KeyEvent(cs.ShowDisplayedList, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE)));
             else
                 press(cs, end);
             idle();
