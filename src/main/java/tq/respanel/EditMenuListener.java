@@ -130,4 +130,4 @@ import javax.swing.event.MenuListener;
 
 	public void menuCanceled(MenuEvent e) {}
 	public void menuDeselected(MenuEvent e) {}
-    };
+    }

@@ -74,4 +74,4 @@ import javax.swing.table.TableColumnModel;
                }
           }
         }
-    };
+    }

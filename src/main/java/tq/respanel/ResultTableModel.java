@@ -197,4 +197,4 @@ public void setValueAt(Object value, int row, int col)
         }
     panel.DisplayTable[panel.CurrOverlay].repaint();
     }
-      };
+      }

@@ -11,4 +11,4 @@ import java.awt.event.ActionListener;
   }
  	public void actionPerformed(ActionEvent e)
             { panel.ShowStudentFields_actionPerformed(e); }      
-        };
+        }
