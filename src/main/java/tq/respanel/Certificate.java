@@ -694,8 +694,7 @@ public class Certificate extends JDialog implements Printable {
 				System.exit(0);
 				}
 
-			String MyUser;
-			if((MyUser=TQServer.Logon(null,null,es,null,false))==null) {
+			if(TQServer.Logon(null,null,es,null,false)==null) {
 				System.exit(0);
 				}
 	}
